@@ -129,9 +129,6 @@ boolean admobfree=verifyplay(this);
         // directly.
         path= getIntent().getExtras().getString("path");
 		id=getIntent().getExtras().getInt("id");
-		// The incoming id is shifted by one before it is used as an index into the sorted name and
-		// path arrays.
-		id++;
 		parent= getIntent().getExtras().getString("parent");
 		fileName=new File(path).getName();
 		title.setText(fileName);
@@ -343,14 +340,12 @@ final String  packageName = context.getPackageName();
 
 		@Override
 		public void onClick(View p1) {
-			// The path and name are read before id advances, so a click plays the entry at the
-			// current index and leaves id pointing at the next one.
-			String curPath=videoPaths[id];
-			String curName=theNamesOfFiles[id];
 			// id stops at max, so repeated clicks never index past the end of the arrays.
 			if(id<max){
 				id=id+1;
 			}
+			String curPath=videoPaths[id];
+			String curName=theNamesOfFiles[id];
 			try {
 				// The track is only swapped while something is playing; when paused, the click
 				// just resumes the current player.
@@ -390,8 +385,8 @@ final String  packageName = context.getPackageName();
 
 		@Override
 		public void onClick(View p1) { 
-			// id is only decremented while it is above 1, so this handler never moves it below 1.
-			if(id>1){
+			// id is only decremented while it is above 0, so this handler never moves it below 0.
+			if(id>0){
 				id=id-1;
 			}
 			String curPath=videoPaths[id];

@@ -2,9 +2,11 @@ package audiofile.manager;
 
 import static audiofile.manager.FoldersTest.file;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -68,5 +70,13 @@ public class Mp3ListTest {
         ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         content.getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void verifyInstallerIdTellsAStoreInstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(Mp3List.verifyInstallerId(app));
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        assertTrue(Mp3List.verifyInstallerId(app));
     }
 }
