@@ -45,9 +45,10 @@ public class Mp3ListTest {
         Mp3List activity = open(dir);
         assertEquals("Songs", ((TextView) activity.findViewById(R.id.mp3listTextTitle)).getText().toString());
         ListView list = activity.findViewById(R.id.mainListView);
-        assertEquals(3, list.getAdapter().getCount());
-        for (int i = 0; i < 3; i++) {
-            assertEquals(new String[] {"a.mp3", "b.wav", "c.aac"}[i], list.getAdapter().getItem(i));
+        String[] sorted = {"a.mp3", "b.wav", "c.aac"};
+        assertEquals(sorted.length, list.getAdapter().getCount());
+        for (int i = 0; i < sorted.length; i++) {
+            assertEquals(sorted[i], list.getAdapter().getItem(i));
         }
 
         shadowOf(list).performItemClick(1);
