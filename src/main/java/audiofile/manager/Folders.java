@@ -167,7 +167,7 @@ public class Folders extends ListActivity {
 		   	 @Override
 		   	 public boolean accept(File file) {
 
-		      	       return file.toString().endsWith(".mp3")||file.toString().endsWith(".wav")||file.toString().endsWith(".mid")||file.toString().endsWith(".midi")||file.toString().endsWith(".amr")
+		      	       return (file.toString().endsWith(".mp3")||file.toString().endsWith(".wav")||file.toString().endsWith(".mid")||file.toString().endsWith(".midi")||file.toString().endsWith(".amr"))
 		      	    	&& !file.isHidden();
 		       }
 		   }

@@ -158,7 +158,7 @@ public class Mp3List extends Activity {
    	 @Override
    	 public boolean accept(File file) {
 
-      	       return file.toString().endsWith(".mp3")||file.toString().endsWith(".wav")||file.toString().endsWith(".mid")||file.toString().endsWith(".midi")||file.toString().endsWith(".amr")||file.toString().endsWith(".aac")
+      	       return (file.toString().endsWith(".mp3")||file.toString().endsWith(".wav")||file.toString().endsWith(".mid")||file.toString().endsWith(".midi")||file.toString().endsWith(".amr")||file.toString().endsWith(".aac"))
       	    	&& !file.isHidden();
        }
    }

@@ -134,7 +134,9 @@ boolean admobfree=verifyplay(this);
 		title.setText(fileName);
 		
 		
+        mp.release();
         mp = MediaPlayer.create(this, Uri.parse(path));
+        if(mp==null){ cannotPlay(path); return; }
         String[]speeds={
         "1","0.25","0.5","0.75","1.25","1.5","1.75","2.0",};
         ArrayAdapter adapter= new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, speeds);
@@ -186,12 +188,12 @@ boolean admobfree=verifyplay(this);
         // both arrays.
         Arrays.sort(theNamesOfFiles);
         Arrays.sort(videoPaths);
-     }
      
      // Upper bound for id in the next handler, the last index of the file arrays.
      final int max=filelist.length-1;
           forward.setOnClickListener(new NextClickListener(max));
           backword.setOnClickListener(new PreviousClickListener());
+     }
           mp.setOnCompletionListener(new CompletionListener());
           
           
@@ -228,12 +230,12 @@ final String  packageName = context.getPackageName();
         
         public boolean accept(File p1) { 
             return
-                p1.toString().endsWith(".mp3")||
+                (p1.toString().endsWith(".mp3")||
                 p1.toString().endsWith(".wav")||
                 p1.toString().endsWith(".mid")||
                 p1.toString().endsWith(".midi")||
                 p1.toString().endsWith(".amr")||
-                p1.toString().endsWith(".aac")&&p1.isHidden()==false;
+                p1.toString().endsWith(".aac"))&&p1.isHidden()==false;
         }
     } 
 	
@@ -272,6 +274,7 @@ final String  packageName = context.getPackageName();
 		Handler handler;
 		@Override
 		public void run() {
+			if(refresh==false) return;
 			int currentDuration=mp.getCurrentPosition();
 			seekbar.setProgress(currentDuration);
 			// Displaying time completed playing
@@ -347,20 +350,18 @@ final String  packageName = context.getPackageName();
 			String curPath=videoPaths[id];
 			String curName=theNamesOfFiles[id];
 			try {
-				// The track is only swapped while something is playing; when paused, the click
-				// just resumes the current player.
-				if (mp.isPlaying()) {
 					mp.stop();
 					mp.release();
 					// The old player is released before the replacement is created, so only one
 					// player holds resources at a time.
 					mp = MediaPlayer.create(Player.this, Uri.parse(curPath));
+					if(mp==null){ cannotPlay(curPath); return; }
+					mp.setOnCompletionListener(new CompletionListener());
 
 					int duration = mp.getDuration();
 					dur.setText(formateMilliSeccond(duration));
 					title.setText(curName);
 					seekbar.setMax(mp.getDuration());
-				}
 				mp.start();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -393,16 +394,16 @@ final String  packageName = context.getPackageName();
 			String curName=theNamesOfFiles[id];
 			
 			try {
-				if(mp.isPlaying()){
 				mp.stop();
 				mp.release();
 				mp = MediaPlayer.create(Player.this, Uri.parse(curPath)); 
+				if(mp==null){ cannotPlay(curPath); return; }
+				mp.setOnCompletionListener(new CompletionListener());
 
 				int duration = mp.getDuration();
 				dur.setText(formateMilliSeccond(duration));
 				title.setText(curName);
 				seekbar.setMax(mp.getDuration());
-				}
 				mp.start();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -440,6 +441,21 @@ final String  packageName = context.getPackageName();
 	refresh=false;
 	mp.stop();
 	super.onBackPressed();
+	}
+	
+	// Leaving by any way, rotation included, ends the progress loop and frees the player.
+	@Override
+	protected void onDestroy() {
+	refresh=false;
+	if(mp!=null) mp.release();
+	super.onDestroy();
+	}
+	
+	// Tells the user the file cannot be opened and closes the player.
+	void cannotPlay(String path) {
+	refresh=false;
+	Toast.makeText(this, "Cannot play "+path, Toast.LENGTH_LONG).show();
+	finish();
 	}
 	
 	

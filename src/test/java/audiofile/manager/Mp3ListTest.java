@@ -41,6 +41,7 @@ public class Mp3ListTest {
         file(dir, "a.mp3");
         file(dir, "b.wav");
         file(dir, "cover.jpg");
+        file(dir, ".trashed.mp3");
 
         Mp3List activity = open(dir);
         assertEquals("Songs", ((TextView) activity.findViewById(R.id.mp3listTextTitle)).getText().toString());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +47,16 @@ public class PlayerTest {
         }
     }
 
-    private Player open(int id, String name) {
+    private ActivityController<Player> start(int id, String name, File parent) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Player.class)
                 .putExtra("path", new File(dir, name).getAbsolutePath())
                 .putExtra("id", id)
-                .putExtra("parent", dir.toString());
-        return Robolectric.buildActivity(Player.class, intent).setup().get();
+                .putExtra("parent", parent.toString());
+        return Robolectric.buildActivity(Player.class, intent).setup();
+    }
+
+    private Player open(int id, String name) {
+        return start(id, name, dir).get();
     }
 
     private static String text(Player player, int id) {
@@ -109,6 +116,37 @@ public class PlayerTest {
             assertEquals(titles[i], text(player, R.id.playerTextViewTitle));
             assertTrue(player.mp.isPlaying());
         }
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedClosesThePlayer() {
+        Player player = open(0, "missing.mp3");
+        assertTrue(player.isFinishing());
+        assertEquals("Cannot play " + new File(dir, "missing.mp3").getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(dir, "b.mp3").getAbsolutePath()), new IOException());
+        player = open(0, "a.mp3");
+        player.findViewById(R.id.playerButtonForward).performClick();
+        assertTrue(player.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aFolderThatCannotBeListedStillPlays() {
+        Player player = start(0, "a.mp3", new File(dir, "gone")).get();
+        assertTrue(player.mp.isPlaying());
+        player.findViewById(R.id.playerButtonForward).performClick();
+        assertEquals("a.mp3", text(player, R.id.playerTextViewTitle));
+    }
+
+    @Test
+    public void leavingReleasesThePlayerAndStopsTheProgressLoop() {
+        ActivityController<Player> controller = start(0, "a.mp3", dir);
+        MediaPlayer mp = controller.get().mp;
+        shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
