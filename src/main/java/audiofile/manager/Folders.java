@@ -144,17 +144,9 @@ public class Folders extends ListActivity {
 	            // The adapter holds this same list, so a row's position indexes straight into it.
 	            String path = datas.get(position);
 	            String name=new File(path).getParent();
-	            try {
-					Class<?> myClass;
-					myClass = Class.forName("audiofile.manager.Mp3List");
-				    Intent videoIntent = new Intent(Folders.this, myClass);
-				    videoIntent.putExtra("path", path);
-				     startActivity(videoIntent);
-					
-				} catch (ClassNotFoundException e) {
-					String message = e.getMessage();
-				      throw new NoClassDefFoundError(message);
-				}
+			    Intent videoIntent = new Intent(Folders.this, Mp3List.class);
+			    videoIntent.putExtra("path", path);
+			     startActivity(videoIntent);
 	    		
 	    	}
 	    }

@@ -30,19 +30,10 @@ public class MainActivity extends Activity {
 			
 		}
 		else{
-			try {
-				Class<?> myClass;
-				// A failed lookup of the app's own class is rethrown as an Error, so it ends the
-				// app.
-				myClass = Class.forName("audiofile.manager.Folders");
-				Intent intent = new Intent(this, myClass);
-				startActivity(intent);
-			    // finish keeps this screen out of the back stack once Folders is open.
-			    finish();
-			} catch (ClassNotFoundException e) {
-				String message = e.getMessage();
-			      throw new NoClassDefFoundError(message);
-			}
+			Intent intent = new Intent(this, Folders.class);
+			startActivity(intent);
+		    // finish keeps this screen out of the back stack once Folders is open.
+		    finish();
 			
 		}
 	}
@@ -81,16 +72,9 @@ public class MainActivity extends Activity {
 
 				if (locationAccept) {
 					Toast.makeText(getApplicationContext(), "Permission granted", Toast.LENGTH_SHORT).show();
-					try {
-						Class<?> myClass;
-						myClass = Class.forName("audiofile.manager.Folders");
-						Intent intent = new Intent(this, myClass);
-						startActivity(intent);
-						finish();
-					} catch (ClassNotFoundException e) {
-							String message = e.getMessage();
-						      throw new NoClassDefFoundError(message);
-						}
+					Intent intent = new Intent(this, Folders.class);
+					startActivity(intent);
+					finish();
 					
 				} else {
 					Toast.makeText(getApplicationContext(), "Permission denied", Toast.LENGTH_SHORT).show();

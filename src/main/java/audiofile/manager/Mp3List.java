@@ -170,22 +170,13 @@ public class Mp3List extends Activity {
 			// position lines up with videoPaths because the adapter shows titles in the same
 			// sorted order.
 			mp3Path = videoPaths[position];
-			  try {
-					Class<?> myClass;
-
-					myClass = Class.forName("audiofile.manager.Player");
-				    Intent videoIntent = new Intent(Mp3List.this, myClass);
-				    videoIntent.putExtra("path", mp3Path);
-				    // Player gets the file path, its index in this list, and the folder the list
-				    // came from.
-				    videoIntent.putExtra("id", position);
-				    videoIntent.putExtra("parent", dir.toString());
-				    startActivity(videoIntent);
-					
-				} catch (ClassNotFoundException e) {
-					String message = e.getMessage();
-				      throw new NoClassDefFoundError(message);
-				}
+			    Intent videoIntent = new Intent(Mp3List.this, Player.class);
+			    videoIntent.putExtra("path", mp3Path);
+			    // Player gets the file path, its index in this list, and the folder the list
+			    // came from.
+			    videoIntent.putExtra("id", position);
+			    videoIntent.putExtra("parent", dir.toString());
+			    startActivity(videoIntent);
 		}
 	}
 	

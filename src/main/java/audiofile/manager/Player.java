@@ -86,15 +86,8 @@ public class Player extends Activity {
         mp=new MediaPlayer();
         refresh=true;
         setContentView(R.layout.player);
-        Class<?> cls=null;
-        try {
- cls = Class.forName("audiofile.manager.Player");
-        }
-        catch (ClassNotFoundException ex) {
- throw new NoClassDefFoundError(ex.getMessage());
-}    
         PendingIntent.getActivity(this, 0 , new Intent(this,
-cls) , 0);
+Player.class) , 0);
 		
 		
       AudienceNetworkAds.initialize(this);
