@@ -32,7 +32,7 @@ public class Folders extends ListActivity {
 	
 	public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 	List<Object> list;
-	String patent;
+	String parent;
 	
 	ArrayList<String> datas=new ArrayList<String>();
 	
@@ -78,17 +78,17 @@ public class Folders extends ListActivity {
 			    	// Rows arrive sorted by album, so a folder is added only when its parent
 			    	// differs from the previous row's. A folder that shows up again after another
 			    	// folder is added twice, and the set step below removes the copy.
-			    	if(new File(FolderItem).getParent().equals(patent)){
+			    	if(new File(FolderItem).getParent().equals(parent)){
 			    	}else{
 			    	 		
-			    	 		patent = new File(FolderItem).getParent();
+			    	 		parent = new File(FolderItem).getParent();
 						     HashMap<String, String> map = new HashMap<String, String>();
 						     
-							 String lastPathComponent = patent.substring(patent.lastIndexOf("/") + 1);
+							 String lastPathComponent = parent.substring(parent.lastIndexOf("/") + 1);
 			     		 
 							 // The number of audio files directly in the folder goes under
 							 // KEY_DURATION below, not a time.
-							 File[] mp3Ex = new File(patent).listFiles(new AudioFilter());
+							 File[] mp3Ex = new File(parent).listFiles(new AudioFilter());
 							
 				    // adding each child node to HashMap key => value
 				     map.put(KEY_ID, FolderItem + "");

@@ -69,10 +69,10 @@ class LazyAdapter extends BaseAdapter {
 
          TextView title = (TextView)vi.findViewById(R.id.songTitle); // title
          TextView artist = (TextView)vi.findViewById(R.id.artist);
-         TextView duration = (TextView)vi.findViewById(R.id.filesCount);
+         TextView filesCount = (TextView)vi.findViewById(R.id.filesCount);
          // The folder is listed again every time a row is bound.
          File[] mp3Ex = new File(paths.get(position)).listFiles(new AudioFilter());
-         duration.setText(String.valueOf(mp3Ex.length));
+         filesCount.setText(String.valueOf(mp3Ex.length));
          
          String str=paths.get(position);
          descArray1 =str;

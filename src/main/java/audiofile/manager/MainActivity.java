@@ -68,9 +68,9 @@ public class MainActivity extends Activity {
 	        case 1:
 	            // Only the first result, for WRITE_EXTERNAL_STORAGE, decides. An empty array, as
 	            // from a cancelled request, counts as denied.
-	            boolean locationAccept = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+	            boolean permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-				if (locationAccept) {
+				if (permissionGranted) {
 					Toast.makeText(getApplicationContext(), "Permission granted", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(this, Folders.class);
 					startActivity(intent);

@@ -59,7 +59,7 @@ public class Mp3List extends Activity {
 			File f = new File(descArray[position]);
 			String fpath = f.getAbsolutePath();
 			// mp3Path is overwritten by each row as it is bound; the click handler sets it again
-			// from videoPaths before using it.
+			// from audioPaths before using it.
 			mp3Path = fpath;
 
 			return row;
@@ -74,7 +74,7 @@ public class Mp3List extends Activity {
 	
 	File dir;
 	File[] filelist;
-	String theNamesOfFiles[], videoPaths[];
+	String theNamesOfFiles[], audioPaths[];
 	
 	ImageView myImage;
 	
@@ -116,19 +116,19 @@ public class Mp3List extends Activity {
 		
 		if(filelist != null) { 
 			theNamesOfFiles = new String[filelist.length];
-			videoPaths = new String[filelist.length];
+			audioPaths = new String[filelist.length];
 			int FC = theNamesOfFiles.length;
 			// Filled in reverse, but both arrays are sorted right after. All entries share dir as
 			// their parent, so sorting names and paths separately still keeps index i of both on
 			// the same file.
 			for (int i = 0; i < theNamesOfFiles.length; i++) {
 				theNamesOfFiles[i] = filelist[FC-i-1].getName();
-				videoPaths[i] = filelist[FC-i-1].getAbsolutePath();
+				audioPaths[i] = filelist[FC-i-1].getAbsolutePath();
 			}
 			
 			Arrays.sort(theNamesOfFiles);
-		    Arrays.sort(videoPaths);
-		    MyAdapter adapter = new MyAdapter(this, theNamesOfFiles, videoPaths);
+		    Arrays.sort(audioPaths);
+		    MyAdapter adapter = new MyAdapter(this, theNamesOfFiles, audioPaths);
 			lv.setAdapter(adapter);
 			
 		}
@@ -167,9 +167,9 @@ public class Mp3List extends Activity {
 		
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// position lines up with videoPaths because the adapter shows titles in the same
+			// position lines up with audioPaths because the adapter shows titles in the same
 			// sorted order.
-			mp3Path = videoPaths[position];
+			mp3Path = audioPaths[position];
 			    Intent videoIntent = new Intent(Mp3List.this, Player.class);
 			    videoIntent.putExtra("path", mp3Path);
 			    // Player gets the file path, its index in this list, and the folder the list

@@ -78,7 +78,7 @@ public class Player extends Activity {
   }
     int id;
     File[] filelist;
-    String[] theNamesOfFiles,videoPaths;
+    String[] theNamesOfFiles,audioPaths;
     @Override
     protected void onCreate(Bundle b) {
     	ADRTLogCatReader.onContext(this, "com.aide.ui");
@@ -167,20 +167,20 @@ boolean admobfree=verifyplay(this);
         //Collecting the names and paths of the media files in the directory
         if(filelist!=null){
         theNamesOfFiles = new String[filelist.length];
-        videoPaths=new String[filelist.length];
+        audioPaths=new String[filelist.length];
         int len=theNamesOfFiles.length;
         for(int i=0;i<theNamesOfFiles.length;i++)
         {	
             //Getting the names of each of the files...
             theNamesOfFiles[i] = filelist[len-i-1].getName(); 
             //Getting the paths of the files
-            videoPaths[i]=filelist[len-i-1].getAbsolutePath();
+            audioPaths[i]=filelist[len-i-1].getAbsolutePath();
         } 
         // Names and paths are sorted separately. Every path shares the same parent directory
         // prefix, so both sorts give the same order and index i still refers to the same file in
         // both arrays.
         Arrays.sort(theNamesOfFiles);
-        Arrays.sort(videoPaths);
+        Arrays.sort(audioPaths);
      
      // Upper bound for id in the next handler, the last index of the file arrays.
      final int max=filelist.length-1;
@@ -340,7 +340,7 @@ final String  packageName = context.getPackageName();
 			if(id<max){
 				id=id+1;
 			}
-			String curPath=videoPaths[id];
+			String curPath=audioPaths[id];
 			String curName=theNamesOfFiles[id];
 			try {
 					mp.stop();
@@ -383,7 +383,7 @@ final String  packageName = context.getPackageName();
 			if(id>0){
 				id=id-1;
 			}
-			String curPath=videoPaths[id];
+			String curPath=audioPaths[id];
 			String curName=theNamesOfFiles[id];
 			
 			try {
