@@ -70,18 +70,16 @@ public class Folders extends ListActivity {
 				String duration = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
 				String title = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
 				
-				String FolderItem = data;
-				
 				File file=new File(data.toString());
 			     if(file.exists()){
 			    	 
 			    	// Rows arrive sorted by album, so a folder is added only when its parent
 			    	// differs from the previous row's. A folder that shows up again after another
 			    	// folder is added twice, and the set step below removes the copy.
-			    	if(new File(FolderItem).getParent().equals(parent)){
+			    	if(new File(data).getParent().equals(parent)){
 			    	}else{
 			    	 		
-			    	 		parent = new File(FolderItem).getParent();
+			    	 		parent = new File(data).getParent();
 						     HashMap<String, String> map = new HashMap<String, String>();
 						     
 							 String lastPathComponent = parent.substring(parent.lastIndexOf("/") + 1);
@@ -91,7 +89,7 @@ public class Folders extends ListActivity {
 							 File[] mp3Ex = new File(parent).listFiles(new AudioFilter());
 							
 				    // adding each child node to HashMap key => value
-				     map.put(KEY_ID, FolderItem + "");
+				     map.put(KEY_ID, data + "");
 				     map.put(KEY_TITLE, lastPathComponent + "");
 				     map.put(KEY_ARTIST, artist + "");
 					 map.put(KEY_DURATION, mp3Ex.length + "");
@@ -121,7 +119,7 @@ public class Folders extends ListActivity {
 		datas.clear();
 		datas.addAll(str);
 		setListAdapter(new LazyAdapter(Folders.this, datas));
-		SharedPreferences ppp = getApplicationContext().getSharedPreferences("mixmynameplus", 0);
+		SharedPreferences ppp = getApplicationContext().getSharedPreferences("mixmynameplus", MODE_PRIVATE);
         SharedPreferences.Editor edit = ppp.edit();
         
         // The position saved under "playsongid" is used as the list selection; it is 0 when

@@ -65,7 +65,6 @@ class LazyAdapter extends BaseAdapter {
          View vi = convertView;
          if(convertView == null)
              vi = inflater.inflate(R.layout.folders_item, null);
-         String descArray1 = null;
 
          TextView title = (TextView)vi.findViewById(R.id.songTitle); // title
          TextView artist = (TextView)vi.findViewById(R.id.artist);
@@ -74,9 +73,7 @@ class LazyAdapter extends BaseAdapter {
          File[] mp3Ex = new File(paths.get(position)).listFiles(new AudioFilter());
          filesCount.setText(String.valueOf(mp3Ex.length));
          
-         String str=paths.get(position);
-         descArray1 =str;
-         title.setText(new File(descArray1).getName());
+         title.setText(new File(paths.get(position)).getName());
 
          return vi;
      }
