@@ -142,9 +142,9 @@ public class Folders extends ListActivity {
 	            // The adapter holds this same list, so a row's position indexes straight into it.
 	            String path = datas.get(position);
 	            String name=new File(path).getParent();
-			    Intent videoIntent = new Intent(Folders.this, Mp3List.class);
-			    videoIntent.putExtra("path", path);
-			     startActivity(videoIntent);
+	            Intent videoIntent = new Intent(Folders.this, Mp3List.class);
+	            videoIntent.putExtra("path", path);
+	            startActivity(videoIntent);
 	    		
 	    	}
 	    }

@@ -32,8 +32,8 @@ public class MainActivity extends Activity {
 		else{
 			Intent intent = new Intent(this, Folders.class);
 			startActivity(intent);
-		    // finish keeps this screen out of the back stack once Folders is open.
-		    finish();
+			// finish keeps this screen out of the back stack once Folders is open.
+			finish();
 			
 		}
 	}

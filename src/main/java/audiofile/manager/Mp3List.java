@@ -170,13 +170,13 @@ public class Mp3List extends Activity {
 			// position lines up with audioPaths because the adapter shows titles in the same
 			// sorted order.
 			mp3Path = audioPaths[position];
-			    Intent videoIntent = new Intent(Mp3List.this, Player.class);
-			    videoIntent.putExtra("path", mp3Path);
-			    // Player gets the file path, its index in this list, and the folder the list
-			    // came from.
-			    videoIntent.putExtra("id", position);
-			    videoIntent.putExtra("parent", dir.toString());
-			    startActivity(videoIntent);
+			Intent videoIntent = new Intent(Mp3List.this, Player.class);
+			videoIntent.putExtra("path", mp3Path);
+			// Player gets the file path, its index in this list, and the folder the list
+			// came from.
+			videoIntent.putExtra("id", position);
+			videoIntent.putExtra("parent", dir.toString());
+			startActivity(videoIntent);
 		}
 	}
 	
